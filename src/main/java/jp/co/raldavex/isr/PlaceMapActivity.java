@@ -1,0 +1,30 @@
+package jp.co.raldavex.isr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Map screen for the intent's place uri, or for a new place without one. The saved place's uri is
+ * handed back as the result.
+ */
+public class PlaceMapActivity extends Activity implements PlaceSavedListener {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            Uri uri = getIntent().getData();
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, uri == null ? PlaceMapFragment.newInstance() : PlaceMapFragment.newInstance(uri))
+                    .commit();
+        }
+    }
+
+    @Override
+    public void onPlaceSaved(Uri uri) {
+        setResult(RESULT_OK, new Intent().setData(uri));
+        finish();
+    }
+}

@@ -1,0 +1,23 @@
+package jp.co.raldavex.isr.gl;
+
+//-------------------------------------------------------------------------
+// 3次元ベクトル
+//-------------------------------------------------------------------------
+public class Vector3 {
+	public float x;
+	public float y;
+	public float z;
+
+	public Vector3() {
+	}
+
+	public Vector3(float x, float y, float z) {
+		set(x, y, z);
+	}
+
+	public void set(float x, float y, float z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+}

@@ -1,0 +1,4 @@
+// Stand-in for Play services' Api: the type of LocationServices.API.
+package com.google.android.gms.common.api;
+
+public final class Api {}
