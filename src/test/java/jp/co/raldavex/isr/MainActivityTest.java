@@ -216,9 +216,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancelClosesTheRenameDialogAndSavesNothing() {
+    public void markerStandsAtTheFirstLocationAndCancelSavesNothing() {
         grantLocation();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(34.7, 135.5));
         PlaceMapActivity map = Robolectric.buildActivity(PlaceMapActivity.class).setup().get();
+        assertEquals(34.7, marker(mapFragment(map)).a().a, 0);
 
         AlertDialog dialog = clickInfoWindow(mapFragment(map));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
