@@ -44,14 +44,15 @@ public class MainActivity extends Activity implements OrientationListener, Locat
     }
 
     private void loadDestination() {
-        Cursor cursor = getContentResolver().query(savedUri == null ? DefaultDestination.DESTINATION_URI : savedUri,
-                null, null, null, DefaultDestination._ID + " DESC");
+        Uri uri = savedUri == null ? DefaultDestination.DESTINATION_URI : savedUri;
+        Cursor cursor = getContentResolver().query(uri, null, null, null, DefaultDestination._ID + " DESC");
         if (cursor.moveToFirst()) {
-            destinationUri = ContentUris.withAppendedId(DefaultDestination.DESTINATION_URI,
-                    cursor.getLong(cursor.getColumnIndex(DefaultDestination._ID)));
-            destination = new Place(cursor.getString(cursor.getColumnIndex(DefaultDestination.COLUMN_PLACE_NAME)),
-                    cursor.getDouble(cursor.getColumnIndex(DefaultDestination.COLUMN_LATITUDE)),
-                    cursor.getDouble(cursor.getColumnIndex(DefaultDestination.COLUMN_LONGITUDE)));
+            long id = cursor.getLong(cursor.getColumnIndex(DefaultDestination._ID));
+            String name = cursor.getString(cursor.getColumnIndex(DefaultDestination.COLUMN_PLACE_NAME));
+            double latitude = cursor.getDouble(cursor.getColumnIndex(DefaultDestination.COLUMN_LATITUDE));
+            double longitude = cursor.getDouble(cursor.getColumnIndex(DefaultDestination.COLUMN_LONGITUDE));
+            destinationUri = ContentUris.withAppendedId(DefaultDestination.DESTINATION_URI, id);
+            destination = new Place(name, latitude, longitude);
             setTitle(destination.getName());
         }
         cursor.close();
@@ -88,8 +89,10 @@ public class MainActivity extends Activity implements OrientationListener, Locat
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, ACTION_NEW, Menu.NONE, R.string.action_new).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(Menu.NONE, ACTION_EDIT, Menu.NONE, R.string.action_edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, ACTION_NEW, Menu.NONE, R.string.action_new)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, ACTION_EDIT, Menu.NONE, R.string.action_edit)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
 

@@ -16,9 +16,8 @@ public class PlaceMapActivity extends Activity implements PlaceSavedListener {
 
         if (savedInstanceState == null) {
             Uri uri = getIntent().getData();
-            getFragmentManager().beginTransaction()
-                    .add(android.R.id.content, uri == null ? PlaceMapFragment.newInstance() : PlaceMapFragment.newInstance(uri))
-                    .commit();
+            PlaceMapFragment fragment = uri == null ? PlaceMapFragment.newInstance() : PlaceMapFragment.newInstance(uri);
+            getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 

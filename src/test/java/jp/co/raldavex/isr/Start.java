@@ -1,6 +1,7 @@
 package jp.co.raldavex.isr;
 
 import android.app.Fragment;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,8 @@ public class Start {
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("title: " + activity.getTitle());
-        System.out.println("content: " + activity.findViewById(android.R.id.content).getClass().getName()
-                + " holding " + ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        System.out.println("content view: " + content.getChildAt(0));
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             System.out.println("fragment: " + fragment.getTag() + " " + fragment.getClass().getName());
         }
