@@ -54,11 +54,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static void grantLocation() {
+    private static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    static Location location(double latitude, double longitude) {
+    private static Location location(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -67,7 +67,7 @@ public class MainActivityTest {
     }
 
     /** Waits until the GL thread has run what was queued before, then reads the renderer's field. */
-    static Object renderer(Activity activity, String field) throws InterruptedException {
+    private static Object renderer(Activity activity, String field) throws InterruptedException {
         CompassView view = (CompassView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch latch = new CountDownLatch(1);
@@ -90,7 +90,7 @@ public class MainActivityTest {
 
         assertEquals(activity.getString(R.string.init_place_name), activity.getTitle());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof CompassView);
-        assertTrue(activity.getFragmentManager().findFragmentByTag("Orientation") instanceof OrientationFragment);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("Orientation").isAdded());
         assertTrue(activity.getFragmentManager().findFragmentByTag("Location").isAdded());
     }
 
