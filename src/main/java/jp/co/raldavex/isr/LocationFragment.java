@@ -128,12 +128,13 @@ public final class LocationFragment extends Fragment implements GoogleApiClient.
         super.a(requestCode, result, data);
 
         switch (requestCode) {
-            // Only RESULT_OK for 9000 is logged. Other results are ignored, and no reconnect is
-            // attempted here.
+            // RESULT_OK for 9000 means the failure was resolved, so the client connects again.
+            // Other results are ignored.
             case 9000:
                 switch (result) {
                     case Activity.RESULT_OK:
                         Log.d(logTag, "Google Play Services is available.");
+                        apiClient.e();
                         break;
                 }
                 break;

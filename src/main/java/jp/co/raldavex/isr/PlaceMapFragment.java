@@ -73,9 +73,11 @@ public class PlaceMapFragment extends SupportMapFragment implements
     }
 
     private void addMarker(String name, double latitude, double longitude) {
-        // Only the first call places the marker and centres the camera. Later locations or cursors
-        // are ignored, so whichever arrives first wins.
-        if (marker == null) {
+        // Only the first call places the marker and centres the camera, waiting for the map if it
+        // is not ready yet. Later locations or cursors are ignored, so whichever arrives first wins.
+        if (map == null) {
+            a((OnMapReadyCallback) readyMap -> addMarker(name, latitude, longitude));
+        } else if (marker == null) {
             LatLng latLng = new LatLng(latitude, longitude);
             CameraUpdate cameraUpdate = CameraUpdateFactory.a(latLng);
             marker = map.a(new MarkerOptions()
@@ -273,9 +275,7 @@ public class PlaceMapFragment extends SupportMapFragment implements
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
 
-        if (savedInstanceState == null) {
-            a((OnMapReadyCallback) this);
-        }
+        a((OnMapReadyCallback) this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -231,6 +232,27 @@ public class MainActivityTest {
         assertFalse(map.isFinishing());
         assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver()
                 .query(DefaultDestination.DESTINATION_URI, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void mapIsAskedForAgainWhenTheScreenIsRestoredAndTheMarkerWaitsForIt() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(PlaceMapActivity.class).setup().saveInstanceState(state);
+        PlaceMapFragment restored = mapFragment(Robolectric.buildActivity(PlaceMapActivity.class).setup(state).get());
+        shadowOf(Looper.getMainLooper()).idle();
+        // A map click moves the camera of the map that was asked for again.
+        restored.a(new LatLng(35.0, 135.0));
+
+        grantLocation();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(34.7, 135.5));
+        ActivityController<PlaceMapActivity> early = Robolectric.buildActivity(PlaceMapActivity.class).create();
+        early.get().getFragmentManager().executePendingTransactions();
+        // The first location comes before the map is ready, and the marker still stands there.
+        mapFragment(early.get()).onLocationChanged(location(1.0, 2.0));
+        early.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.0, marker(mapFragment(early.get())).a().a, 0);
     }
 
     @Test
