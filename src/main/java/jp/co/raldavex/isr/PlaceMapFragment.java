@@ -61,7 +61,7 @@ public class PlaceMapFragment extends SupportMapFragment implements
 
     private Uri getPlaceUri() {
         // Null without a bundle. Throughout this class, a null uri means a new place.
-        return g() == null ? null : (Uri) g().getParcelable("uri");
+        return g() == null ? null : g().getParcelable("uri");
     }
 
     public static PlaceMapFragment newInstance(Uri uri) {
@@ -76,7 +76,7 @@ public class PlaceMapFragment extends SupportMapFragment implements
         // Only the first call places the marker and centres the camera, waiting for the map if it
         // is not ready yet. Later locations or cursors are ignored, so whichever arrives first wins.
         if (map == null) {
-            a((OnMapReadyCallback) readyMap -> addMarker(name, latitude, longitude));
+            a(readyMap -> addMarker(name, latitude, longitude));
         } else if (marker == null) {
             LatLng latLng = new LatLng(latitude, longitude);
             CameraUpdate cameraUpdate = CameraUpdateFactory.a(latLng);
@@ -97,7 +97,7 @@ public class PlaceMapFragment extends SupportMapFragment implements
 
     @Override
     public Loader a(int i, Bundle bundle) {
-        Uri uri = (Uri) bundle.getParcelable("uri");
+        Uri uri = bundle.getParcelable("uri");
 
         // The bundle must carry "uri". The only loader start passes it, always non-null.
         return new CursorLoader(i(), uri, null, null, null, null);
@@ -275,7 +275,7 @@ public class PlaceMapFragment extends SupportMapFragment implements
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
 
-        a((OnMapReadyCallback) this);
+        a(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class CompassRenderer implements GLSurfaceView.Renderer {
     private float smoothAzimuth(float azimuth)
     {
     	double ks=100.0, kf=10.0, w=0.01;
-		azimuthVelocity = w*( (Math.sin((double)(azimuth)-azimuthAngle)*ks) - kf * azimuthVelocity) + azimuthVelocity;
+		azimuthVelocity = w*( (Math.sin(azimuth-azimuthAngle)*ks) - kf * azimuthVelocity) + azimuthVelocity;
 		azimuthAngle += azimuthVelocity * w;
 		return (float)(azimuthAngle*180.0/Math.PI);
     }
