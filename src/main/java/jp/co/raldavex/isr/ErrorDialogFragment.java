@@ -13,12 +13,12 @@ import com.google.android.gms.common.GoogleApiAvailability;
  */
 public class ErrorDialogFragment extends DialogFragment {
     public static ErrorDialogFragment newInstance(int errorCode, int requestCode) {
-        ErrorDialogFragment ef = new ErrorDialogFragment();
+        ErrorDialogFragment fragment = new ErrorDialogFragment();
         Bundle args = new Bundle();
         args.putInt("error code", errorCode);
         args.putInt("request code", requestCode);
-        ef.g(args);
-        return ef;
+        fragment.g(args);
+        return fragment;
     }
 
     @Override

@@ -175,14 +175,14 @@ public final class LocationFragment extends Fragment implements GoogleApiClient.
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void a(Context context) {
+        super.a(context);
 
         // The parent fragment is used first, then the context. A host implementing neither leaves
         // listener null, and locations are dropped.
         if (m() == null) {
             try {
-                listener = (LocationCallback) activity;
+                listener = (LocationCallback) context;
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -226,7 +226,7 @@ public final class LocationFragment extends Fragment implements GoogleApiClient.
     }
 
     @Override
-    public void a_(int i) {
+    public void a_(int cause) {
 
     }
 

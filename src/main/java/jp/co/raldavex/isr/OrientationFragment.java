@@ -38,13 +38,13 @@ public final class OrientationFragment extends Fragment implements SensorEventLi
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void a(Context context) {
+        super.a(context);
 
         // A host without OrientationListener is accepted silently, and readings are then dropped.
         if (m() == null) {
             try {
-                listener = (OrientationListener) activity;
+                listener = (OrientationListener) context;
             } catch (ClassCastException e) {
                 // Do nothing.
             }

@@ -96,7 +96,7 @@ public class PlaceMapFragment extends SupportMapFragment implements
     }
 
     @Override
-    public Loader a(int i, Bundle bundle) {
+    public Loader a(int id, Bundle bundle) {
         Uri uri = bundle.getParcelable("uri");
 
         // The bundle must carry "uri". The only loader start passes it, always non-null.
@@ -115,8 +115,8 @@ public class PlaceMapFragment extends SupportMapFragment implements
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void a(Context context) {
+        super.a(context);
 
         // The parent fragment takes precedence over the activity. Unlike LocationFragment, a host
         // implementing neither makes attach throw.
@@ -126,14 +126,14 @@ public class PlaceMapFragment extends SupportMapFragment implements
                 listener = (PlaceSavedListener) parent;
             } catch (ClassCastException e) {
                 throw new ClassCastException(parent.toString() + " must implement" +
-                    " OnRegisteredListener.");
+                    " PlaceSavedListener.");
             }
         } else {
             try {
-                listener = (PlaceSavedListener) activity;
+                listener = (PlaceSavedListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(activity.toString() + " must implement" +
-                    " OnRegisteredListener.");
+                throw new ClassCastException(context.toString() + " must implement" +
+                    " PlaceSavedListener.");
             }
         }
     }

@@ -37,14 +37,14 @@ public final class RenameDialogFragment extends DialogFragment {
                 listener = (RenamedListener) parent;
             } catch (ClassCastException e) {
                 throw new ClassCastException(parent.toString() + " must implement" +
-                        " OnRenamedListener.");
+                        " RenamedListener.");
             }
         } else {
             try {
                 listener = (RenamedListener) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(context.toString() + " must implement" +
-                        " OnRenamedListener.");
+                        " RenamedListener.");
             }
         }
     }

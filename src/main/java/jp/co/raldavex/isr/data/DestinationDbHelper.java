@@ -46,10 +46,10 @@ final class DestinationDbHelper extends SQLiteOpenHelper {
 	}
 
 	/*
-	 *  public void onUpgrade(SQLiteDatabase db, int arg1, int arg2)
+	 *  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase database, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		
 	}
 }
