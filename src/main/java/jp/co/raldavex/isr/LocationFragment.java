@@ -38,8 +38,9 @@ public final class LocationFragment extends Fragment implements GoogleApiClient.
     int permissionRequestCode = 1;
 
     private int getPriority() {
-        // Without a bundle this falls back to 105. newInstance always stores the "priority" key.
-        return g() == null ? 105 : g().getInt("priority");
+        // Without a bundle this falls back to PRIORITY_NO_POWER. newInstance always stores the
+        // "priority" key.
+        return g() == null ? LocationRequest.PRIORITY_NO_POWER : g().getInt("priority");
     }
 
     private void requestLocationUpdates() {

@@ -165,9 +165,9 @@ public class PlaceMapFragment extends SupportMapFragment implements
         // map then shows none.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-            int nameIndex = cursor.getColumnIndex("place_name");
-            int latitudeIndex = cursor.getColumnIndex("latitude");
-            int longitudeIndex = cursor.getColumnIndex("longitude");
+            int nameIndex = cursor.getColumnIndex(DefaultDestination.COLUMN_PLACE_NAME);
+            int latitudeIndex = cursor.getColumnIndex(DefaultDestination.COLUMN_LATITUDE);
+            int longitudeIndex = cursor.getColumnIndex(DefaultDestination.COLUMN_LONGITUDE);
 
             String name = cursor.getString(nameIndex);
             addMarker(getPlaceUri() == null ? a(R.string.action_new) : name,
@@ -250,9 +250,9 @@ public class PlaceMapFragment extends SupportMapFragment implements
         double longitude = marker.a().b;
 
         ContentValues values = new ContentValues();
-        values.put("place_name", name);
-        values.put("latitude", latitude);
-        values.put("longitude", longitude);
+        values.put(DefaultDestination.COLUMN_PLACE_NAME, name);
+        values.put(DefaultDestination.COLUMN_LATITUDE, latitude);
+        values.put(DefaultDestination.COLUMN_LONGITUDE, longitude);
 
         ContentResolver resolver = i().getContentResolver();
         // Without a uri, a new row is inserted and its returned uri is reported. Otherwise the row
