@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 8 and 9: the location permission and Play services failures, on the compass screen.
+ * The location permission and Play services failures, on the compass screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1, 3 to 7: the compass screen, and the map screen that it opens, as a user runs them.
+ * The compass screen, and the map screen that it opens, as a user runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: the destination store, through the ContentResolver as the app reaches it.
+ * The destination store, through the ContentResolver as the app reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationProviderTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: what CompassRenderer draws, seen through a GL that records its calls.
+ * What CompassRenderer draws, seen through a GL that records its calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompassRendererTest {
