@@ -132,7 +132,7 @@ public class MainActivityTest {
         assertEquals(true, renderer(activity, "rotateArrow"));
 
         Location here = location(35.0, 135.0);
-        shadowOf((LocationManager) activity.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
 
         assertEquals(false, renderer(activity, "rotateArrow"));
         assertEquals(here.bearingTo(new Place("", 35.68, 139.75).getLocation()), (float) renderer(activity, "tilt"), 0);
@@ -212,7 +212,7 @@ public class MainActivityTest {
         assertEquals(135.0, cursor.getDouble(cursor.getColumnIndex("longitude")), 0);
 
         Location here = location(34.0, 135.0);
-        shadowOf((LocationManager) main.get().getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(main.get().getSystemService(LocationManager.class)).simulateLocation(here);
         assertEquals(here.bearingTo(new Place("", 35.0, 135.0).getLocation()), (float) renderer(main.get(), "tilt"), 0);
     }
 

@@ -19,7 +19,7 @@ public class GoogleApiClient {
         public void run() {
             connected = true;
             if (callbacks != null) {
-                callbacks.a((Bundle) null);
+                callbacks.a(null);
             }
         }
     };
