@@ -1,14 +1,10 @@
-// Stand-in for Play services' CameraUpdate: a new target, or a new zoom.
+// Stand-in for Play services' CameraUpdate: a new target, or none for a zoom, as no renderer shows it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
     final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
+    CameraUpdate(LatLng target) { this.target = target; }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Play services' Marker: its title and position, and whether its info window shows.
+// Stand-in for Play services' Marker: its title and position; there is no info window to show.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final String title;
     private LatLng position;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         title = options.title;
@@ -14,5 +13,5 @@ public final class Marker {
     public LatLng a() { return position; }
     public void a(LatLng position) { this.position = position; }
     public String b() { return title; }
-    public void c() { infoWindowShown = true; }
+    public void c() {}
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     String title;
     LatLng position;
-    String snippet;
 
     public MarkerOptions a(String title) {
         this.title = title;
@@ -16,8 +15,5 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions b(String snippet) {
-        this.snippet = snippet;
-        return this;
-    }
+    public MarkerOptions b(String snippet) { return this; }
 }
